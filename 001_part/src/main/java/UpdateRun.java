@@ -1,0 +1,5 @@
+public class UpdateRun {
+    public static void main(String[] args) {
+        SourceManager.getInstance().updateResource();
+    }
+}
