@@ -2,12 +2,14 @@ import com.modnut.framework2.extend.HttpClient;
 import com.modnut.framework2.json.JSONArray;
 import com.modnut.framework2.json.JSONObject;
 
+import org.renrifen.alading.utils.StringUtils;
+
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 public class LogsService {
     private static final HttpClient client = new HttpClient();
-    private static final String URL = "https://cloud-log.example";
+    private static final String URL = System.getProperty("log.url", "https://cloud-log.example");
     private static String access_token = "";
 
     static {

@@ -2,12 +2,14 @@ import com.modnut.framework2.extend.HttpClient;
 import com.modnut.framework2.json.JSONArray;
 import com.modnut.framework2.json.JSONObject;
 
+import org.renrifen.alading.utils.StringUtils;
+
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 public class ServiceHttpRequest {
     private static final HttpClient client = new HttpClient();
-    private static final String URL = "https://api.example";
+    private static final String URL = System.getProperty("update.url", "https://api.example");
     private static String access_token = "";
     private static long updateTime = 0;
     private static long lastTime = 0;

@@ -1,6 +1,9 @@
 import com.modnut.framework2.json.JSONArray;
 import com.modnut.framework2.json.JSONObject;
 
+import org.renrifen.alading.utils.FileUtils;
+import org.renrifen.alading.utils.StringUtils;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Set;

@@ -1,5 +1,7 @@
 import com.modnut.framework2.extend.HttpClient;
 
+import org.renrifen.alading.utils.StringUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,5 +1,7 @@
 import com.modnut.framework2.json.JSONObject;
 
+import org.renrifen.alading.utils.StringUtils;
+
 import java.awt.Font;
 import java.util.HashMap;
 import java.util.Set;

@@ -13,7 +13,7 @@ import java.util.Properties;
 
 import org.renrifen.alading.constvalue.ConstValue;
 import org.renrifen.alading.utils.RenrifenPropertiesUtils;
-import org.renrifen.alading.utils.SqlUtils;
+import org.renrifen.alading.utils.SqliteUtils;
 
 /**
  * Single shared store: getStore creates it on first use, and the constructor opens the database
@@ -167,10 +167,10 @@ public class PlatFormStore {
 		String[] createTables = {
 				"create table platform_conf(key varchar(100), val varchar(50000))",
 				};
-		ds = SqlUtils.createDataSource(ConstValue
+		ds = SqliteUtils.createDataSource(ConstValue
 				.getPath("alading.db"));
 		for (String createTable : createTables)
-			SqlUtils.createTable(ds, createTable);
+			SqliteUtils.createTable(ds, createTable);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class PlatFormStore {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				SqlUtils.close(result, statement, connection);
+				SqliteUtils.close(result, statement, connection);
 			}
 			return PlatFormStore.getStore().confsMap;
 		}
@@ -240,7 +240,7 @@ public class PlatFormStore {
 			} catch (Exception e) {
 				return false;
 			} finally {
-				SqlUtils.close(null, statement, connection);
+				SqliteUtils.close(null, statement, connection);
 			}
 		}
 
@@ -259,7 +259,7 @@ public class PlatFormStore {
 			} catch (Exception e) {
 				return false;
 			} finally {
-				SqlUtils.close(null, statement, connection);
+				SqliteUtils.close(null, statement, connection);
 			}
 		}
 
@@ -278,7 +278,7 @@ public class PlatFormStore {
 			} catch (Exception e) {
 				return false;
 			} finally {
-				SqlUtils.close(null, statement, connection);
+				SqliteUtils.close(null, statement, connection);
 			}
 		}
 

@@ -59,7 +59,7 @@ public class DataPanel  extends JCPanel  {
 		public void run() {
 			String saveFilePath = RenrifenBaseUtils.getSaveFilePath(title);
 			if(null != saveFilePath){
-				if(StringUtils.endWithOr(".xls", ".xlsx")){
+				if(StringUtils.endWithOr(saveFilePath, ".xls", ".xlsx")){
 					ArrayList<ArrayList<String>> data = getListDataFromTable();
 					RenrifenExcelUtils.writeInfoToExcel(data, saveFilePath);
 				}else if(saveFilePath.endsWith(".csv")){
@@ -159,7 +159,7 @@ public class DataPanel  extends JCPanel  {
 		}
 		public void run() {
 			if(null != filePath){
-				if(StringUtils.endWithOr(".xls", ".xlsx")){
+				if(StringUtils.endWithOr(filePath, ".xls", ".xlsx")){
 					ArrayList<ArrayList<String>> data = getListDataFromTable();
 					RenrifenExcelUtils.writeInfoToExcel(data, filePath);
 				}else if(filePath.endsWith(".csv")){
@@ -256,7 +256,7 @@ public class DataPanel  extends JCPanel  {
 			if (selectedFile == null)
 				return;
 			DefaultTableModel tableModel = (DefaultTableModel) dataPanel.getDataTable().getModel();
-			if(StringUtils.endWithOr(".xls", ".xlsx")){
+			if(StringUtils.endWithOr(selectedFile.getAbsolutePath(), ".xls", ".xlsx")){
 				RenrifenExcelUtils.RenrifenWorkBook workBook = new RenrifenExcelUtils.RenrifenWorkBook(selectedFile.getAbsolutePath());
 				RenrifenExcelUtils.RenrifenSheet sheet = workBook.getSheetByIndex(0);
 				// Only the first sheet is read, and every valid row of it becomes a table row.
@@ -522,15 +522,14 @@ public class DataPanel  extends JCPanel  {
 					int columnIndex = getColumnModel().getColumnIndexAtX(
 							e.getX());
 					// A header click flips the shared checkbox and writes the new state into model
-					// column 0 row by row. In mode 1 the loop stops once row 1 has been set.
+					// column 0 row by row. In mode 1 the loop stops once row 0 has been set.
 					if (columnIndex == 0) {
 						boolean b = !renderer.isSelected();
 						renderer.setSelected(b);
 						getTableHeader().repaint();
 						for (int i = 0; i < getRowCount(); i++) {
 							getModel().setValueAt(b, i, 0);
-							if (select_mode == 1
-									&& i > 0) {
+							if (select_mode == 1) {
 								break;
 							}
 						}
@@ -807,8 +806,8 @@ public class DataPanel  extends JCPanel  {
 	 * 滚动到某一行的数据
 	 */
 	public void scrollToLine(int rowIndex) {
-		// Indexes of 0 or less are ignored, so this never scrolls to row 0.
-		if (rowIndex <= 0)
+		// Negative indexes are ignored.
+		if (rowIndex < 0)
 			return;
 		RenrifenBaseUtils.scrollToTableVisibleAera(rowIndex, dataTable);
 	}
@@ -876,6 +875,7 @@ public class DataPanel  extends JCPanel  {
 	}
 
 	private void error(String message) {
+		MessageReport.report(MessageReport.Message.ERROR, message);
 	}
 
 	/**
@@ -1260,7 +1260,7 @@ public class DataPanel  extends JCPanel  {
 		for (int i = 0; i < 20; i++) {
 			dataPanel.addData("234234", "asfasdfa", "你好啊","334",  63 + random.nextInt(i + 1) + 26, "我擦");
 		}
-		dataPanel.sortByColumn(6, true);
+		dataPanel.sortByColumn(5, true);
 		frame.show(1.0F);
 	}
 

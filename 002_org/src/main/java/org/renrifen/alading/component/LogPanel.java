@@ -35,7 +35,7 @@ public class LogPanel extends JCPanel {
 
 	public static class LogTable extends JCTable {
 		private static final long serialVersionUID = -1631449241464836243L;
-		public ArrayList<Integer> editables;
+		public ArrayList<Integer> editables = new ArrayList<Integer>();
 
 		public LogTable(Vector data, Vector colunmName) {
 			LogTableModel dataTableModel = new LogTableModel(data, colunmName);
@@ -243,13 +243,15 @@ public class LogPanel extends JCPanel {
 	/**
 	 * maxRows of 0 or less means no limit. The check runs before the insert, so the table holds up
 	 * to maxRows+1 rows; with 100, a table at 101 rows drops one and gains one. Row 0 is the
-	 * newest entry.
+	 * newest entry, so the last row, the oldest, is dropped with its level.
 	 */
 	public void checkMaxRows() {
 		if (maxRows > 0 && this.logTable.getRowCount() > maxRows) {
 			DefaultTableModel tableModel = (DefaultTableModel) logTable
 					.getModel();
-			tableModel.removeRow(0);
+			int last = tableModel.getRowCount() - 1;
+			tableModel.removeRow(last);
+			levels.remove(last);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class ConstValue {
     //基本的类文件路径
     public static final String BASE_CLASS_PATH = BASE_CONF_PATH + "toolext";
 
-    public static String HOST = "203.0.113.10";
+    public static String HOST = System.getProperty("alading.host", "203.0.113.10");
 
     public static String SERVER_NAME = "customization";
 
@@ -179,16 +179,11 @@ public class ConstValue {
     }
 
     /**
-     * getPath("a", "b") gives BASE_CONF_PATH + separator + "a" + separator + "b". BASE_CONF_PATH
-     * already ends in a separator, so the result holds a doubled one. With no arguments it returns
-     * BASE_CONF_PATH unchanged.
+     * getPath("a", "b") gives BASE_CONF_PATH + "a" + separator + "b". BASE_CONF_PATH already ends
+     * in a separator. With no arguments it returns BASE_CONF_PATH unchanged.
      */
     public static String getPath(String... paths) {
-        StringBuilder pb = new StringBuilder(BASE_CONF_PATH);
-        for (String path : paths) {
-            pb.append(File.separator).append(path);
-        }
-        return pb.toString();
+        return BASE_CONF_PATH + String.join(File.separator, paths);
     }
 
 }

@@ -95,11 +95,11 @@ public class SqliteUtils	{
 
 			connection = dataSource.getConnection();
 			// Table and column names are concatenated into the SQL, so they must be plain
-			// identifiers. For an ALTER, JDBC execute returns false because there is no result
-			// set.
+			// identifiers. An ALTER that runs without an exception added the column.
 			String sql = "alter table " + tableName + " add column " + columnName + " VARCHAR(100)";
 			Statement statement = connection.createStatement();
-			return statement.execute(sql);
+			statement.execute(sql);
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,6 +145,22 @@ public class SqliteUtils	{
 		tableName = tableName.substring(0, tableName.indexOf('('));
 		if(!isTableExist(dataSource, tableName))	{
 			executeSql(dataSource, createTable);
+		}
+	}
+
+	/**
+	 * Closes each that is not null; a failure to close is only printed.
+	 */
+	public static void close(ResultSet result, Statement statement, Connection connection) {
+		try	{
+			if(result != null)
+				result.close();
+			if(statement != null)
+				statement.close();
+			if(connection != null)
+				connection.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 

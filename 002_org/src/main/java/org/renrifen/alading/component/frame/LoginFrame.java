@@ -97,7 +97,7 @@ public class LoginFrame extends BaseFrame {
 					map.put("username", userName);
 					map.put("password", passWord);
 					String response = client.post(
-							"http://203.0.113.8:8080/service/platform/myactive",
+							System.getProperty("platform.url", "http://203.0.113.8:8080") + "/service/platform/myactive",
 							map).text;
 					JSONObject obj;
 					try {
@@ -226,7 +226,7 @@ public class LoginFrame extends BaseFrame {
 					map.put("username", userName);
 					map.put("password", passWord);
 					String response = client
-							.post("http://203.0.113.8:8080/service/platform/myregister",
+							.post(System.getProperty("platform.url", "http://203.0.113.8:8080") + "/service/platform/myregister",
 									map).text;
 					JSONObject obj;
 					try {
@@ -445,11 +445,14 @@ public class LoginFrame extends BaseFrame {
 		userInfo.username = username;
 		userInfo.remember = rememberPwd.isSelected();
 		userInfo.auto = autoLogin.isSelected();
-		String ret = LogiclAlading.login(username,
-				RenrifenBaseUtils.getEncryptPassword(password));
+		// the field still holding initLoginFrame's placeholder stands for the stored hash
+		String stored = userInfo.password == null ? "" : userInfo.password;
+		String encrypted = !password.isEmpty() && password.equals(new String(new char[password.length()]))
+				&& stored.endsWith("%" + password.length()) ? stored.substring(0, stored.lastIndexOf('%'))
+				: RenrifenBaseUtils.getEncryptPassword(password);
+		String ret = LogiclAlading.login(username, encrypted);
 		if (null != ret) {
-			userInfo.password = RenrifenBaseUtils.getEncryptPassword(password)
-					+ '%' + password.length();
+			userInfo.password = encrypted + '%' + password.length();
 			PlatFormStore.getStore().token = ret.split(";")[0];
 			userInfo.toolDic = ret.split(";")[1];
 			loginBtn.setText("登录成功，正在进入系统");
