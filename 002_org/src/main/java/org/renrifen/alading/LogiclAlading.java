@@ -86,8 +86,8 @@ public class LogiclAlading {
 	}
 
 	/**
-	 * "token;toolDic" on success, with the place of the tool's classes handed to the loader; null
-	 * on a refusal or a failure.
+	 * "token;toolDic" on success, with the place of the tool's classes handed to the loader (null
+	 * when the answer names none); null on a refusal or a failure.
 	 */
 	public static String login(String username, String encryptedPassword) {
 		HashMap<String, String> form = new HashMap<String, String>();
@@ -98,7 +98,7 @@ public class LogiclAlading {
 			return null;
 		try {
 			JSONObject result = new JSONObject(response.text);
-			NetworkClassLoader.getInstance().toolFileInfo = result.getString("toolFileInfo");
+			NetworkClassLoader.getInstance().toolFileInfo = result.has("toolFileInfo") ? result.getString("toolFileInfo") : null;
 			return result.getString("token") + ";" + result.getString("toolDic");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Vector;
 
@@ -77,14 +78,14 @@ public class DataPanel  extends JCPanel  {
 		private ArrayList<String[]> getArrayDataFromTable() {
 			ArrayList<String[]> data = new ArrayList<String[]>();
 			TableModel model = dataTable.getModel();
-			String[] columnNames = new String[model.getColumnCount()];
+			String[] columnNames = new String[model.getColumnCount() - 1];
 			// Headers skip the select column, so model column i lands at index i - 1.
 			for (int i = 1; i < model.getColumnCount(); i++) {
 				columnNames[i - 1] = model.getColumnName(i);
 			}
 			data.add(columnNames);
 			for (int i = 0; i < model.getRowCount(); i++) {
-				String[] rowData = new String[model.getColumnCount()];
+				String[] rowData = new String[model.getColumnCount() - 1];
 				for (int j = 1; j < model.getColumnCount(); j++) {
 					if (model.getValueAt(i, j) instanceof Integer) {
 						rowData[j - 1] = Integer.toString(((Integer) model
@@ -175,13 +176,13 @@ public class DataPanel  extends JCPanel  {
 		private ArrayList<String[]> getArrayDataFromTable() {
 			ArrayList<String[]> data = new ArrayList<String[]>();
 			TableModel model = dataTable.getModel();
-			String[] columnNames = new String[model.getColumnCount()];
+			String[] columnNames = new String[model.getColumnCount() - 1];
 			for (int i = 1; i < model.getColumnCount(); i++) {
 				columnNames[i - 1] = model.getColumnName(i);
 			}
 			data.add(columnNames);
 			for (int i = 0; i < model.getRowCount(); i++) {
-				String[] rowData = new String[model.getColumnCount()];
+				String[] rowData = new String[model.getColumnCount() - 1];
 				for (int j = 1; j < model.getColumnCount(); j++) {
 					String str = null;
 					// Only the four number types are converted here. Every other value must be a
@@ -820,7 +821,7 @@ public class DataPanel  extends JCPanel  {
 		int rowCount = dataTable.getRowCount();
 		// 选择最后一行
 		dataTable.getSelectionModel().setSelectionInterval(rowCount - 1,
-				rowCount);
+				rowCount - 1);
 		// 可视显示最后一行
 		Rectangle rect = dataTable.getCellRect(rowCount - 1, 0, true);
 		dataTable.scrollRectToVisible(rect);
@@ -954,7 +955,7 @@ public class DataPanel  extends JCPanel  {
 		}
 
 		for (int i = 0; i < tableModel.getColumnCount(); i++) {
-			rowData.add((String) tableModel.getValueAt(rowIndex, i));
+			rowData.add(Objects.toString(tableModel.getValueAt(rowIndex, i), null));
 		}
 		return rowData;
 	}

@@ -2,6 +2,8 @@ package org.renrifen.alading.component;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +32,10 @@ public class DataPanelTest {
 		DataPanel panel = panel();
 		assertEquals(3, panel.getDataCount());
 		assertEquals(3, panel.getSelectedRowsCount());
+		assertArrayEquals(new int[] { 2 }, panel.getDataTable().getSelectedRows());
+		assertEquals(Arrays.asList("true", "x", "3"), panel.getRowData(0));
+		assertTrue(panel.contains(0, "3"));
+		assertFalse(panel.contains(0, "1"));
 		panel.setSelect(1, false);
 		assertEquals(2, panel.getSelectedRowsCount());
 
@@ -53,8 +59,8 @@ public class DataPanelTest {
 
 		ArrayList<String[]> csvRows = RenrifenCSVUtils.getAllValues(RenrifenCSVUtils.getCsvReader(csv));
 		assertEquals(4, csvRows.size());
-		assertArrayEquals(new String[] { "name", "count" }, Arrays.copyOf(csvRows.get(0), 2));
-		assertArrayEquals(new String[] { "y", "1" }, Arrays.copyOf(csvRows.get(2), 2));
+		assertArrayEquals(new String[] { "name", "count" }, csvRows.get(0));
+		assertArrayEquals(new String[] { "y", "1" }, csvRows.get(2));
 
 		List<ArrayList<String>> excelRows = RenrifenExcelUtils.getListDataFromExcel(xlsx);
 		assertEquals(Arrays.asList(Arrays.asList("name", "count"), Arrays.asList("x", "3"), Arrays.asList("y", "1"),
