@@ -85,7 +85,7 @@ public class SourceManager {
                     array.put(object);
                 }
 
-                FileUtils.writeFileAppend(array.toJsonString(), file);
+                FileUtils.writeFile(array.toJsonString(), file);
                 Runtime.getRuntime().exec(new String[]{BASE_CONF_PATH + "阿拉丁.exe"});
                 System.exit(0);
             }

@@ -33,18 +33,17 @@ public class SourceService {
             }
 
             HttpClient.HttpClientRequest request = client.new HttpClientRequest(url, HttpClient.METHOD.GET, null);
-            InputStream inStream = request.initRequest().conn.getInputStream();
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-
-            byte[] buffer = new byte[1024 * 10];
-            int len = 0;
-            while ((len = inStream.read(buffer)) != -1) {
-                outStream.write(buffer,0,len);
+            try (InputStream inStream = request.initRequest().conn.getInputStream()) {
+                byte[] buffer = new byte[1024 * 10];
+                int len = 0;
+                while ((len = inStream.read(buffer)) != -1) {
+                    outStream.write(buffer,0,len);
+                }
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(outStream.toByteArray());
-            inStream.close();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(outStream.toByteArray());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

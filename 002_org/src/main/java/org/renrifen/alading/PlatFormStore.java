@@ -86,7 +86,7 @@ public class PlatFormStore {
 
 		/**
 		 * Loads the existing file first, so keys not set here are kept. When remember is false the
-		 * password key is not written, so any password the loaded file already held stays.
+		 * password key is removed, so no password stays from an earlier save.
 		 */
 		public void saveFields() {
 			File userFile = new File(ConstValue.USER_INFO_DIR + username
@@ -95,6 +95,8 @@ public class PlatFormStore {
 					.getPropertiesFromCommonFilePath(userFile);
 			if (this.remember)
 				properties.put(PASSWORD, this.password);
+			else
+				properties.remove(PASSWORD);
 			properties.put(AUTO, this.auto);
 			properties.put(REMEMEMBER, this.remember);
 			properties.put(ACTIVE, this.selected);
@@ -196,13 +198,13 @@ public class PlatFormStore {
 		}
 
 		/**
-		 * The map is assigned before the query runs. If the query fails, the empty or partly
-		 * filled map is kept and the table is never read again.
+		 * The map is kept only after the whole table was read. If the query fails, the empty or
+		 * partly filled map is returned and the next call reads the table again.
 		 */
 		public static HashMap<String, String> getConfs() {
 			if (PlatFormStore.getStore().confsMap != null)
 				return PlatFormStore.getStore().confsMap;
-			PlatFormStore.getStore().confsMap = new HashMap<String, String>();
+			HashMap<String, String> confs = new HashMap<String, String>();
 			// A null connection makes createStatement throw, and the catch block takes it, leaving
 			// the map empty.
 			Connection connection = PlatFormStore.getStore().getConnection();
@@ -213,16 +215,17 @@ public class PlatFormStore {
 				statement = connection.createStatement();
 				result = statement.executeQuery(sql);
 				while (result.next()) {
-					PlatFormStore.getStore().confsMap.put(
+					confs.put(
 							result.getString("key"),
 							result.getString("val"));
 				}
+				PlatFormStore.getStore().confsMap = confs;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				SqliteUtils.close(result, statement, connection);
 			}
-			return PlatFormStore.getStore().confsMap;
+			return confs;
 		}
 
 		public static boolean deleteConf(String key) {

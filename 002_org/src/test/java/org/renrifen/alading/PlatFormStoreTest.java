@@ -55,6 +55,9 @@ public class PlatFormStoreTest {
 		assertTrue(SqliteUtils.addColumnToTable(ds, "platform_conf", column));
 		assertTrue(SqliteUtils.isColumnExists(ds, "platform_conf", column));
 		assertFalse(SqliteUtils.addColumnToTable(ds, "platform_conf", column));
+		int active = ds.getActiveCount();
+		SqliteUtils.executeSql(ds, "insert into missing_table values(1)");
+		assertEquals(active, ds.getActiveCount());
 		ds.close();
 	}
 
@@ -72,5 +75,10 @@ public class PlatFormStoreTest {
 		read.setFields(user.username, new File(ConstValue.USER_INFO_DIR + user.username, UserInfo.INFOFILE));
 		assertEquals("hash%4", read.password);
 		assertTrue(read.remember && read.auto && read.selected);
+
+		user.remember = false;
+		user.saveFields();
+		read.setFields(user.username, new File(ConstValue.USER_INFO_DIR + user.username, UserInfo.INFOFILE));
+		assertNull(read.password);
 	}
 }

@@ -132,6 +132,9 @@ public class DataPanel  extends JCPanel  {
 					} else if (model.getValueAt(i, j) instanceof Double) {
 						value = Double.toString(((Double) model
 								.getValueAt(i, j)).doubleValue());
+					} else if (model.getValueAt(i, j) instanceof Long) {
+						value = Long.toString(((Long) model
+								.getValueAt(i, j)).longValue());
 					} else if (model.getValueAt(i, j) instanceof Float) {
 						value = Float.toString(((Float) model
 								.getValueAt(i, j)).floatValue());
@@ -523,16 +526,13 @@ public class DataPanel  extends JCPanel  {
 					int columnIndex = getColumnModel().getColumnIndexAtX(
 							e.getX());
 					// A header click flips the shared checkbox and writes the new state into model
-					// column 0 row by row. In mode 1 the loop stops once row 0 has been set.
+					// column 0 row by row. In mode 1 checking it checks row 0 and clears the other rows.
 					if (columnIndex == 0) {
 						boolean b = !renderer.isSelected();
 						renderer.setSelected(b);
 						getTableHeader().repaint();
 						for (int i = 0; i < getRowCount(); i++) {
-							getModel().setValueAt(b, i, 0);
-							if (select_mode == 1) {
-								break;
-							}
+							getModel().setValueAt(b && (select_mode != 1 || i == 0), i, 0);
 						}
 					}
 				}
@@ -663,8 +663,8 @@ public class DataPanel  extends JCPanel  {
 				dataTable.setBounds(0, 0, this.getWidth(),
 						this.getHeight() - 20 - 5);
 			}
+			adjustWidth(widthes);
 		}
-		adjustWidth(widthes);
 	}
 
 	/**
@@ -778,8 +778,8 @@ public class DataPanel  extends JCPanel  {
 				dataTable.setBounds(0, 0, this.getWidth(),
 						this.getHeight() - 20);
 			}
+			adjustWidth(widthes);
 		}
-		adjustWidth(widthes);
 	}
 
 	public void readDataFromExcel(String title) {
@@ -1103,7 +1103,7 @@ public class DataPanel  extends JCPanel  {
 						columnIndex), "yyyy-MM-dd");
 			}
 			if (values.contains(value)) {
-				this.removeData(index);
+				this.removeData(dataTable.convertRowIndexToModel(index));
 			} else {
 				values.add(value);
 				index++;
@@ -1217,7 +1217,7 @@ public class DataPanel  extends JCPanel  {
 		if (columnIndex < 1)
 			return;
 		// Selection sort over the shallow copy. clear() empties the model, but the row vectors
-		// stay reachable through values. Each pass picks the smallest or largest Integer in the
+		// stay reachable through values. Each pass picks the smallest or largest value in the
 		// column among the remaining rows, and ties keep the earlier row.
 		Vector<Vector> values = getAllData();
 		// With fewer than two rows, the table stays as it is.
@@ -1227,16 +1227,16 @@ public class DataPanel  extends JCPanel  {
 		int index = 0;
 		int length = values.size();
 		for (int j = 0; j < length; j++) {
-			int value = (Integer) values.get(0).get(columnIndex);
+			Object value = values.get(0).get(columnIndex);
 			index = 0;
 			for (int i = 1; i < values.size(); i++) {
 				if (incres
-						&& value > ((Integer) values.get(i).get(columnIndex)).intValue()) {
-					value = (Integer) values.get(i).get(columnIndex);
+						&& compareCells(value, values.get(i).get(columnIndex)) > 0) {
+					value = values.get(i).get(columnIndex);
 					index = i;
 				} else if (!incres
-						&& value < ((Integer) values.get(i).get(columnIndex)).intValue()) {
-					value = (Integer) values.get(i).get(columnIndex);
+						&& compareCells(value, values.get(i).get(columnIndex)) < 0) {
+					value = values.get(i).get(columnIndex);
 					index = i;
 				}
 			}
@@ -1245,6 +1245,19 @@ public class DataPanel  extends JCPanel  {
 			// Every re-added row comes back selected, whatever its earlier state.
 			addData(values.get(index));
 			values.remove(index);
+		}
+	}
+
+	/**
+	 * Numbers and number text compare by value, as "9" before "10"; any other cells compare as
+	 * text.
+	 */
+	private static int compareCells(Object a, Object b) {
+		try {
+			return Double.compare(Double.parseDouble(a.toString()),
+					Double.parseDouble(b.toString()));
+		} catch (NumberFormatException e) {
+			return a.toString().compareTo(b.toString());
 		}
 	}
 

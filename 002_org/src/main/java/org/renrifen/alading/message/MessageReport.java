@@ -74,7 +74,7 @@ public class MessageReport {
         private JTextPane msgAera;
 
 
-        private boolean isClicked = false;
+        private volatile boolean isClicked = false;
 
         /**
          * The dialog starts just below the usable area, right-aligned. initSDemension must have
@@ -101,10 +101,11 @@ public class MessageReport {
             msgAera.setBounds(5, 5, 250, 140);
             this.getContentPane().add(msgAera);
 
+            msgAera.setContentType("text/html");
             msgAera.setText(content);
 
             //添加监听器
-            this.addMouseListener(new MouseAdapter() {
+            MouseAdapter clickListener = new MouseAdapter() {
                 public void mousePressed(MouseEvent e) {
                     MsgTipFrame.this.setClicked(true);
                 }
@@ -112,7 +113,10 @@ public class MessageReport {
                 public void mouseClicked(MouseEvent e) {
                     MsgTipFrame.this.setClicked(true);
                 }
-            });
+            };
+            this.addMouseListener(clickListener);
+            // The text pane takes the clicks made on it, so it gets the listener too.
+            msgAera.addMouseListener(clickListener);
             //用于超链接的链接
             msgAera.addHyperlinkListener(new HyperlinkListener() {
                 @Override

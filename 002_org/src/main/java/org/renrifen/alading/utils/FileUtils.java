@@ -46,7 +46,7 @@ public class FileUtils {
 	/**
 	 * Writes the text as the whole content of the file.
 	 */
-	public static void writeFileAppend(String text, File file) throws IOException {
+	public static void writeFile(String text, File file) throws IOException {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 }

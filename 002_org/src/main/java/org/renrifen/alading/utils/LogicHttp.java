@@ -61,11 +61,14 @@ public class LogicHttp	{
 		return url;
 	}
 
+	private static final int MAX_REDIRECTS = 20;
+
 	public static ArrayList<String> detectJumpUrl(String surl) {
 		return detectJumpUrl(surl, null);
 	}
 
-	// follows redirects by hand and collects every address visited; null on error or unexpected status
+	// follows redirects by hand and collects every address visited; null on error, unexpected status
+	// or more than MAX_REDIRECTS redirects
 	static ArrayList<String> detectJumpUrl(String surl, String referer) {
 		ArrayList<String> urls = new ArrayList<String>();
 		if(surl == null) return urls;
@@ -80,6 +83,7 @@ public class LogicHttp	{
 
 		urls.add(address);
 		boolean done = false;
+		int redirects = 0;
 
 		while(!done)	{
 			try {
@@ -108,13 +112,14 @@ public class LogicHttp	{
 				if(code == 200)	{
 					done = true;
 					urls.add(address);
-				}	else if(code >= 300 && code < 400)	{
+				}	else if(code >= 300 && code < 400 && ++redirects <= MAX_REDIRECTS)	{
 					referer = address;
 					// A missing Location makes the next new URL throw, and the method then returns
 					// null.
 					address = conn.getHeaderField("Location");
 					urls.add(address);
 				}	else	{
+					conn.disconnect();
 					return null;
 				}
 

@@ -55,7 +55,16 @@ public class RenrifenExcelUtils {
                     } else if (excelFilePath.endsWith(".xlsx")) {
                         book = new XSSFWorkbook(new FileInputStream(excelFilePath));
                     } else if (excelFilePath.endsWith("csv")) {
-                        book = new XSSFWorkbook(new FileInputStream(excelFilePath));
+                        // A csv file is plain text: its lines become the rows of a new sheet1.
+                        book = new XSSFWorkbook();
+                        Sheet sheet = book.createSheet("sheet1");
+                        ArrayList<String[]> lines = RenrifenCSVUtils.getAllValues(RenrifenCSVUtils.getCsvReader(excelFilePath));
+                        for (int i = 0; i < lines.size(); i++) {
+                            Row row = sheet.createRow(i);
+                            for (int j = 0; j < lines.get(i).length; j++) {
+                                row.createCell(j).setCellValue(lines.get(i)[j]);
+                            }
+                        }
                     } else {
                         MessageReport.report(MessageReport.Message.ERROR, excelFilePath + "文件不是excel文件类型!请检查!");
                     }
@@ -90,11 +99,8 @@ public class RenrifenExcelUtils {
          */
         public void saveFile(String excelFilePath) {
             File newFile = new File(excelFilePath);
-            FileOutputStream outputStream;
-            try {
-                outputStream = new FileOutputStream(newFile);
+            try (FileOutputStream outputStream = new FileOutputStream(newFile)) {
                 workbook.write(outputStream);
-                outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -121,9 +127,9 @@ public class RenrifenExcelUtils {
         public ArrayList<RenrifenRow> getValidRows() {
             ArrayList<RenrifenRow> validRows = new ArrayList<RenrifenRow>();
             RenrifenRow row = null;
-            // Starts at index 0 and skips rows that were never created. The result can therefore
-            // be shorter than getValidRowCount.
-            for (int i = 0; i < getValidRowCount(); i++) {
+            // Runs from the first to the last row number and skips rows that were never created.
+            // The result can therefore be shorter than getValidRowCount.
+            for (int i = sheet.getFirstRowNum(); i <= sheet.getLastRowNum(); i++) {
                 Row poiRow = sheet.getRow(i);
                 if (poiRow != null) {
                     row = new RenrifenRow(poiRow);
@@ -136,7 +142,7 @@ public class RenrifenExcelUtils {
 
         public RenrifenRow getRowByIndex(int index) {
             // Only the upper bound is checked. A negative index goes straight to POI.
-            if (index < getValidRowCount()) {
+            if (index <= sheet.getLastRowNum()) {
                 return new RenrifenRow(sheet.getRow(index));
             } else {
                 MessageReport.report(MessageReport.Message.ERROR, "要获取的数据行不存在!");
@@ -145,7 +151,7 @@ public class RenrifenExcelUtils {
         }
 
         public void removeRowByIndex(int index) {
-            if (index < getValidRowCount()) {
+            if (index <= sheet.getLastRowNum()) {
                 sheet.removeRow(sheet.getRow(index));
             } else {
                 MessageReport.report(MessageReport.Message.ERROR, "要删除的行在" + sheet.getSheetName() + "中不存在!");
@@ -192,11 +198,13 @@ public class RenrifenExcelUtils {
         }
 
         /**
-         * Blank, boolean, error and any other cell types yield null. Numbers use the pattern
-         * "#0.00", which replaces the percent scaling and has no grouping: 3 gives "3.00", and
-         * 1234.5 gives "1234.50".
+         * Missing, blank, boolean, error and any other cell types yield null. Numbers use the
+         * pattern "#0.00", which replaces the percent scaling and has no grouping: 3 gives "3.00",
+         * and 1234.5 gives "1234.50".
          */
         public String getValueAsString() {
+            if (cell == null)
+                return null;
             switch (cell.getCellType()) {
                 case Cell.CELL_TYPE_BLANK:
                     return null;
@@ -258,7 +266,8 @@ public class RenrifenExcelUtils {
         ArrayList<RenrifenRow> rows = sheet.getValidRows();
         ArrayList<String> mailList = new ArrayList<String>();
         for (RenrifenRow row : rows) {
-            mailList.add(row.getCellByIndex(0).getValueAsString());
+            // A row without cells has no first column either, and reads as null.
+            mailList.add(row.getValidColumnCount() > 0 ? row.getCellByIndex(0).getValueAsString() : null);
         }
         //在把excel表格读到本地之后，直接去掉第一个元素，即第一条数据
         if (mailList.size() > 0) {
@@ -299,11 +308,12 @@ public class RenrifenExcelUtils {
         RenrifenSheet sheet = workBook.getSheetByIndex(0);
         ArrayList<RenrifenRow> rows = sheet.getValidRows();
         for (RenrifenRow row : rows) {
-            // The array has one slot per cell between the first and last cell numbers. Blank or
-            // non-text cells become null.
-            String[] dataRow = new String[row.getValidColumnCount()]; // 本行的所有列
+            // The array has one slot per cell between the first and last cell numbers. Missing,
+            // blank or non-text cells become null.
+            ArrayList<RenrifenCell> cells = row.getValidCells();
+            String[] dataRow = new String[cells.size()]; // 本行的所有列
             for (int i = 0; i < dataRow.length; i++) {
-                dataRow[i] = row.getCellByIndex(i).getValueAsString();
+                dataRow[i] = cells.get(i).getValueAsString();
             }
             data.add(dataRow);
         }
@@ -318,13 +328,13 @@ public class RenrifenExcelUtils {
         for (RenrifenRow row : rows) {
             ArrayList<String> dataRow = new ArrayList<String>();
             //判断单元格是否为空
-            for (int i = 0; i < row.getValidColumnCount(); i++) {
+            for (RenrifenCell cell : row.getValidCells()) {
                 // A missing cell becomes "", while a blank or boolean cell gives null. A cell
                 // whose read throws is left out, so the later values in that row move one column
                 // left.
-                if (row.getCellByIndex(i) != null && row.getCellByIndex(i).cell != null) {
+                if (cell.cell != null) {
                     try {
-                        dataRow.add(row.getCellByIndex(i).getValueAsString());
+                        dataRow.add(cell.getValueAsString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

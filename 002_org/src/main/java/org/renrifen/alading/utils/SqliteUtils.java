@@ -46,6 +46,7 @@ public class SqliteUtils	{
 			String sql = "PRAGMA synchronous=OFF";
 			st.execute(sql);
 			st.close();
+			connection.close();
 			return dataSource;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,7 +79,8 @@ public class SqliteUtils	{
 			ret = false;
 		} finally	{
 			try	{
-				connection.close();
+				if(connection != null)
+					connection.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -105,7 +107,8 @@ public class SqliteUtils	{
 			e.printStackTrace();
 		} finally	{
 			try	{
-				connection.close();
+				if(connection != null)
+					connection.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -130,8 +133,10 @@ public class SqliteUtils	{
 
 		} finally	{
 			try	{
-				connection.close();
-				statement.close();
+				if(connection != null)
+					connection.close();
+				if(statement != null)
+					statement.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -140,9 +145,9 @@ public class SqliteUtils	{
 	}
 
 	public static void createTable(DataSource dataSource, String createTable) {
-		// For example, "create table users(id int)" gives "users". The text must contain '('.
+		// For example, "create table users (id int)" gives "users". The text must contain '('.
 		String tableName = createTable.trim().replace("create ", "").replace("table ", "").trim();
-		tableName = tableName.substring(0, tableName.indexOf('('));
+		tableName = tableName.substring(0, tableName.indexOf('(')).trim();
 		if(!isTableExist(dataSource, tableName))	{
 			executeSql(dataSource, createTable);
 		}
@@ -168,16 +173,18 @@ public class SqliteUtils	{
 	 * All statements share one Statement, and the first failing statement stops the rest.
 	 */
 	public static void executeSql(DataSource dataSource, String... sqls)	{
+		Connection connection = null;
+		Statement stat = null;
 		try	{
-			Connection connection = dataSource.getConnection();
-			Statement stat = connection.createStatement();
+			connection = dataSource.getConnection();
+			stat = connection.createStatement();
 			for(String s : sqls)	{
 				stat.executeUpdate(s);
 			}
-			stat.close();
-			connection.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally	{
+			close(null, stat, connection);
 		}
 	}
 

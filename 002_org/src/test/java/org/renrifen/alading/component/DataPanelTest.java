@@ -49,6 +49,21 @@ public class DataPanelTest {
 	}
 
 	@Test
+	public void textColumnsSortAndHeaderSortedRowsAreDeduplicated() {
+		DataPanel panel = new DataPanel("");
+		panel.setColumns(new String[] { "name", "count" }, new int[] { 100, 60 });
+		panel.addData("x", "10");
+		panel.addData("y", "9");
+		panel.addData("x", "11");
+		panel.sortByColumn(2, true);
+		assertEquals(Arrays.asList("9", "10", "11"), panel.getDataOfColumn(2));
+
+		panel.getDataTable().getRowSorter().toggleSortOrder(1);
+		panel.uniqByColumn(1);
+		assertEquals(Arrays.asList("9", "10"), panel.getDataOfColumn(2));
+	}
+
+	@Test
 	public void tableIsWrittenToCsvAndExcelAndReadBack() throws Exception {
 		DataPanel panel = panel();
 		File dir = Files.createTempDirectory("data").toFile();
@@ -65,5 +80,6 @@ public class DataPanelTest {
 		List<ArrayList<String>> excelRows = RenrifenExcelUtils.getListDataFromExcel(xlsx);
 		assertEquals(Arrays.asList(Arrays.asList("name", "count"), Arrays.asList("x", "3"), Arrays.asList("y", "1"),
 				Arrays.asList("x", "2")), excelRows);
+		assertEquals(excelRows, RenrifenExcelUtils.getListDataFromExcel(csv));
 	}
 }

@@ -23,6 +23,7 @@ public class LogPanelTest {
 	@Test
 	public void newestRowComesFirstWithItsLevelColour() {
 		LogPanel panel = new LogPanel();
+		panel.setColumnEditable(2, true);
 		panel.log("started", MessageReport.Message.INFO);
 		panel.log("failed", MessageReport.Message.ERROR);
 		JTable table = table(panel);

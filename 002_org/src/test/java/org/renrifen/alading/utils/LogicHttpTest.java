@@ -22,7 +22,7 @@ public class LogicHttpTest {
 		assertEquals("http://shop/item?id=42&x=1", LogicHttp.getRepairUrl("http://shop/item?id=42&amp;x=1"));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void redirectsAreFollowedAndAFailureGivesNull() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/start", exchange -> {
@@ -34,12 +34,18 @@ public class LogicHttpTest {
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
 		});
+		server.createContext("/loop", exchange -> {
+			exchange.getResponseHeaders().add("Location", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/loop");
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
 		server.start();
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
 			assertEquals(Arrays.asList(base + "/start", base + "/start", base + "/end", base + "/end"),
 					LogicHttp.detectJumpUrl(base + "/start"));
 			assertNull(LogicHttp.detectJumpUrl(base + "/missing"));
+			assertNull(LogicHttp.detectJumpUrl(base + "/loop"));
 		} finally {
 			server.stop(0);
 		}

@@ -33,8 +33,8 @@ public class BeautyBorderFactory
 			implements FocusListener
 	{
 		/**
-		 * The component whose border is switched. For a combo box this is not the component that
-		 * sends the focus events.
+		 * The component whose border is switched. For an editable combo box this is not the
+		 * component that sends the focus events.
 		 */
 		private JComponent component;
 
@@ -69,9 +69,11 @@ public class BeautyBorderFactory
 	public static JComboBox createCombobox()
 	{
 		JComboBox comboBox = new JComboBox();
-		// focus events come from the editor component, the border goes on the combo box itself
+		// focus events come from the editor component, or from the combo box itself while it is not
+		// editable; the border goes on the combo box itself
 		JComponent component = (JComponent)comboBox.getEditor().getEditorComponent();
 		component.addFocusListener(new FocusBorderListener(comboBox));
+		comboBox.addFocusListener(new FocusBorderListener(comboBox));
 		return comboBox;
 	}
 

@@ -20,9 +20,9 @@ public class LinkLabel
 	 */
 	public LinkLabel(String labelText)
 	{
-		// Two non-breaking spaces indent the underlined text. getText strips them again along with
-		// the markup.
-		super("<HTML>&nbsp;&nbsp;<U>" + labelText + "</U></HTML>");
+		// JLabel's constructor calls setText, which wraps the text: two non-breaking spaces indent
+		// the underlined text. getText strips them again along with the markup.
+		super(labelText);
 		if (labelText.startsWith("http"))
 		{
 		}

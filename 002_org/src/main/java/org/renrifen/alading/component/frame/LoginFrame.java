@@ -490,9 +490,11 @@ public class LoginFrame extends BaseFrame {
 				method.invoke(runClass.newInstance());
 			} catch (Exception e) {
 				e.printStackTrace();
+				report(Message.ERROR, "工具启动失败!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			report(Message.ERROR, "工具启动失败!");
 		}
 	}
 
