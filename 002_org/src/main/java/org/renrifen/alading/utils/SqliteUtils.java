@@ -78,12 +78,7 @@ public class SqliteUtils	{
 		} catch (Exception e) {
 			ret = false;
 		} finally	{
-			try	{
-				if(connection != null)
-					connection.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			close(null, null, connection);
 		}
 
 		return ret;
@@ -106,12 +101,7 @@ public class SqliteUtils	{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally	{
-			try	{
-				if(connection != null)
-					connection.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			close(null, null, connection);
 		}
 
 		return ret;
@@ -132,14 +122,7 @@ public class SqliteUtils	{
 			return false;
 
 		} finally	{
-			try	{
-				if(connection != null)
-					connection.close();
-				if(statement != null)
-					statement.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			close(null, statement, connection);
 		}
 		return false;
 	}
