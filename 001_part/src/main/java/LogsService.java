@@ -64,7 +64,7 @@ public class LogsService {
             if (result.has("code")) {
                 try {
                     int code = result.getInteger("code");
-                    if (code == 401 && tryTimes > 0) {
+                    if (code == HttpURLConnection.HTTP_UNAUTHORIZED && tryTimes > 0) {
                         getAccessToken();
                         uploadLogs(0, username, goodId, message, trace, traceHashValue);
                     }
@@ -114,9 +114,9 @@ public class LogsService {
                 }
 
                 return rtn;
-            } else if (response.code == 401) {
+            } else if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 JSONObject rtn = new JSONObject();
-                rtn.put("code", 401);
+                rtn.put("code", HttpURLConnection.HTTP_UNAUTHORIZED);
                 return rtn;
             } else {
                 return null;

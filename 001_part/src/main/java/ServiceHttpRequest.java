@@ -39,7 +39,7 @@ public class ServiceHttpRequest {
             if (result.has("code")) {
                 try {
                     int code = result.getInteger("code");
-                    if (code == 401) {
+                    if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         if (tryTimes > 0) {
                             getAccessToken();
                             return getResourceList(0);
@@ -124,9 +124,9 @@ public class ServiceHttpRequest {
             } else {
                 System.out.println("response.code = " + response.code);
 
-                if (response.code == 401) {
+                if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     JSONObject rtn = new JSONObject();
-                    rtn.put("code", 401);
+                    rtn.put("code", HttpURLConnection.HTTP_UNAUTHORIZED);
                     return rtn;
                 } else {
                     return null;

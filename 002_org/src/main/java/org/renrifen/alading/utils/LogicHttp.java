@@ -109,7 +109,7 @@ public class LogicHttp	{
 				conn.connect();
 
 				int code = conn.getResponseCode();
-				if(code == 200)	{
+				if(code == HttpURLConnection.HTTP_OK)	{
 					done = true;
 					urls.add(address);
 				}	else if(code >= 300 && code < 400 && ++redirects <= MAX_REDIRECTS)	{
