@@ -87,7 +87,7 @@ public class LogsService {
     public static JSONObject cmd(String context, HttpClient.METHOD method, boolean isJson, HashMap<String, String> header, HashMap<String, Object> paramMap) {
         try {
             client.timeout = 10000;
-            HttpClient.HttpClientResponse response = null;
+            HttpClient.HttpClientResponse response;
             if (isJson) {
                 response = client.getNewRequest(URL + context, new JSONObject(paramMap).toJsonString()).initRequest(header).getResponse();
             } else {
@@ -97,11 +97,11 @@ public class LogsService {
             }
 
             if (response.code == HttpURLConnection.HTTP_OK) {
-                JSONObject rtn = null;
                 if (StringUtils.isBlank(response.text)) {
-                    return rtn;
+                    return null;
                 }
 
+                JSONObject rtn;
                 if (response.text.charAt(0) == '[') {
                     /**
                      * 返回数据是数组

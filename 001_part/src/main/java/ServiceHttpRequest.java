@@ -108,7 +108,7 @@ public class ServiceHttpRequest {
             }
 
             if (response.code == HttpURLConnection.HTTP_OK) {
-                JSONObject rtn = null;
+                JSONObject rtn;
                 if (response.text.charAt(0) == '[') {
                     /**
                      * 返回数据是数组

@@ -75,8 +75,7 @@ public class SourceService {
 
         try {
             HttpClient.HttpClientRequest request = client.new HttpClientRequest(url, HttpClient.METHOD.GET, null);
-            InputStream inStream = request.initRequest().conn.getInputStream();
-            return inStream;
+            return request.initRequest().conn.getInputStream();
         } catch (Exception e) {
             e.printStackTrace();
 

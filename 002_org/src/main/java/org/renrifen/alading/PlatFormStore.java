@@ -141,7 +141,7 @@ public class PlatFormStore {
 	 * Reads through the cached config map, which is loaded from the database on first use.
 	 */
 	public String getValue(String key, String defaultVal) {
-		String value = (String) PlatFormConfMapper.getConfs().get(key);
+		String value = PlatFormConfMapper.getConfs().get(key);
 		if (value == null)
 			return defaultVal;
 		return value;

@@ -81,7 +81,7 @@ public class ArticalDialog extends BaseFrame {
 			public void mouseClicked(MouseEvent e) {
 				// The order matters: callers read the title before the content.
 				ArticalDialog.this.values.add(ArticalDialog.this.title.getText());
-				ArticalDialog.this.values.add((ArticalDialog.this.content.getText()));
+				ArticalDialog.this.values.add(ArticalDialog.this.content.getText());
 				setGetted(true);
 				ArticalDialog.this.dispose();
 			}

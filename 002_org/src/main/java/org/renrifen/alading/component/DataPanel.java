@@ -990,7 +990,7 @@ public class DataPanel  extends JCPanel  {
 		if (value instanceof Float) {
 			return Float.toString(((Float) value).floatValue());
 		}
-		return (String) tableModel.getValueAt(rowIndex, columnIndex);
+		return (String) value;
 	}
 
 	public Vector<String> getDataOfColumn(int columnIndex) {
@@ -1015,9 +1015,7 @@ public class DataPanel  extends JCPanel  {
 
 	public void clear() {
 		DefaultTableModel model = ((DefaultTableModel) dataTable.getModel());
-		int i = 0;
-		// i stays 0. Each removal shrinks the count, so the loop ends when the table is empty.
-		while (i < this.getDataCount()) {
+		while (this.getDataCount() > 0) {
 			model.removeRow(0);
 		}
 	}
@@ -1116,8 +1114,7 @@ public class DataPanel  extends JCPanel  {
 			error("列索引越界，表格中没有这么多列!");
 			return null;
 		}
-		DataTableModel model = (DataTableModel) dataTable.getModel();
-		return model.getColumnName(index);
+		return dataTable.getModel().getColumnName(index);
 	}
 
 	public int getSelectedRowsCount() {

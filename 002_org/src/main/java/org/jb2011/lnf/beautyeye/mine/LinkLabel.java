@@ -23,9 +23,6 @@ public class LinkLabel
 		// JLabel's constructor calls setText, which wraps the text: two non-breaking spaces indent
 		// the underlined text. getText strips them again along with the markup.
 		super(labelText);
-		if (labelText.startsWith("http"))
-		{
-		}
 		// Blue is the unselected color; setSelected switches between it and red.
 		this.setForeground(Color.blue);
 
@@ -55,7 +52,7 @@ public class LinkLabel
 		// setText always wraps its argument, so stripping the markup here returns plain text,
 		// unless the text itself contains these tags.
 		String text = super.getText();
-		return text.replace("<HTML>", "").replace("<HTML>", "").replace("</HTML>", "").replace("<U>",
+		return text.replace("<HTML>", "").replace("</HTML>", "").replace("<U>",
 			"").replace("</U>", "").replace("&nbsp;", "");
 	}
 

@@ -26,7 +26,6 @@ public class BaseFrame extends JFrame {
 		setBackground(baseColor);
 		getContentPane().setLayout(null);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setBackground(baseColor);
 	}
 
 	public void setFixedSize(int width, int height) {

@@ -87,7 +87,7 @@ public class LoginFrame extends BaseFrame {
 					String passWord = new String(password.getPassword());
 					String code = cdKey.getText();
 					if (StringUtils.isBlank(userName)
-							|| StringUtils.isBlank(new String(passWord))
+							|| StringUtils.isBlank(passWord)
 							|| StringUtils.isBlank(code)) {
 						report(Message.ERROR, "您还没有填写完毕激活所需信息哦!");
 						return;
