@@ -69,7 +69,7 @@ public class UpdatePanel {
         }
     }
 
-    public static JProgressBar showPanel(int MAX_PROGRESS) {
+    public static JProgressBar showPanel(int maxProgress) {
         JFrame jf = new JFrame("正在更新");
         jf.setSize(500, 90);
         jf.setLocationRelativeTo(null);
@@ -78,7 +78,7 @@ public class UpdatePanel {
         JPanel panel = new JPanel(null);
         JProgressBar progressBar = new JProgressBar();
         progressBar.setMinimum(0);
-        progressBar.setMaximum(MAX_PROGRESS);
+        progressBar.setMaximum(maxProgress);
         progressBar.setBounds(0, 0, 500, 50);
         progressBar.setFont(new Font("微软雅黑", Font.PLAIN, 20));
 

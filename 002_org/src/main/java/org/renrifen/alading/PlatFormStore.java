@@ -35,7 +35,7 @@ public class PlatFormStore {
 		public static final String INFOFILE = "userinfo.properties";
 		private static final String PASSWORD = "password";
 		private static final String AUTO = "auto";
-		private static final String REMEMEMBER = "remember";
+		private static final String REMEMBER = "remember";
 		private static final String ACTIVE = "active";
 
 		public String username;
@@ -52,12 +52,12 @@ public class PlatFormStore {
 		 * later field.
 		 */
 		public void setFileds(String value) {
-			String[] files = value.split(",");
-			this.username = files[0];
-			this.password = files[1];
-			this.remember = Boolean.parseBoolean(files[2]);
-			this.auto = Boolean.parseBoolean(files[3]);
-			this.selected = Boolean.parseBoolean(files[4]);
+			String[] fields = value.split(",");
+			this.username = fields[0];
+			this.password = fields[1];
+			this.remember = Boolean.parseBoolean(fields[2]);
+			this.auto = Boolean.parseBoolean(fields[3]);
+			this.selected = Boolean.parseBoolean(fields[4]);
 		};
 
 		/**
@@ -81,7 +81,7 @@ public class PlatFormStore {
 			this.selected = RenrifenPropertiesUtils
 					.getBoolean(properties, ACTIVE);
 			this.remember = RenrifenPropertiesUtils.getBoolean(properties,
-					REMEMEMBER);
+					REMEMBER);
 		}
 
 		/**
@@ -98,7 +98,7 @@ public class PlatFormStore {
 			else
 				properties.remove(PASSWORD);
 			properties.put(AUTO, this.auto);
-			properties.put(REMEMEMBER, this.remember);
+			properties.put(REMEMBER, this.remember);
 			properties.put(ACTIVE, this.selected);
 			RenrifenPropertiesUtils.savePropertiesFile(properties,
 					userFile.getAbsolutePath(), null);

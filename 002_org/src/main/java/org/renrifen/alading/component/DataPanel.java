@@ -409,9 +409,9 @@ public class DataPanel  extends JCPanel  {
 		private static final long serialVersionUID = 2575363656170675982L;
 		ArrayList<Integer> editables;
 
-		public DataTableModel(Vector Data, Vector columnNames,
+		public DataTableModel(Vector data, Vector columnNames,
 				ArrayList<Integer> editables) {
-			super(Data, columnNames);
+			super(data, columnNames);
 			this.editables = editables;
 		}
 
@@ -464,8 +464,8 @@ public class DataPanel  extends JCPanel  {
 		 * Adding the same column twice has no effect. Integer.valueOf makes remove drop the
 		 * element rather than the position.
 		 */
-		public void setColumnEditable(int columnIndex, boolean ediable) {
-			if (ediable) {
+		public void setColumnEditable(int columnIndex, boolean editable) {
+			if (editable) {
 				if (!editables.contains(columnIndex))
 					editables.add(columnIndex);
 			} else {
@@ -595,8 +595,8 @@ public class DataPanel  extends JCPanel  {
 				.setCellRenderer(renderer);
 	}
 
-	public void setColumnEditable(int columnIndex, boolean ediable) {
-		dataTable.setColumnEditable(columnIndex, ediable);
+	public void setColumnEditable(int columnIndex, boolean editable) {
+		dataTable.setColumnEditable(columnIndex, editable);
 	}
 
 	/**
@@ -1209,7 +1209,7 @@ public class DataPanel  extends JCPanel  {
 		return this;
 	}
 
-	public void sortByColumn(int columnIndex, boolean incres) {
+	public void sortByColumn(int columnIndex, boolean ascending) {
 		// columnIndex is a model index, so 0, the select column, is rejected.
 		if (columnIndex < 1)
 			return;
@@ -1227,11 +1227,11 @@ public class DataPanel  extends JCPanel  {
 			Object value = values.get(0).get(columnIndex);
 			index = 0;
 			for (int i = 1; i < values.size(); i++) {
-				if (incres
+				if (ascending
 						&& compareCells(value, values.get(i).get(columnIndex)) > 0) {
 					value = values.get(i).get(columnIndex);
 					index = i;
-				} else if (!incres
+				} else if (!ascending
 						&& compareCells(value, values.get(i).get(columnIndex)) < 0) {
 					value = values.get(i).get(columnIndex);
 					index = i;

@@ -37,8 +37,8 @@ public class LogPanel extends JCPanel {
 		private static final long serialVersionUID = -1631449241464836243L;
 		public ArrayList<Integer> editables = new ArrayList<Integer>();
 
-		public LogTable(Vector data, Vector colunmName) {
-			LogTableModel dataTableModel = new LogTableModel(data, colunmName);
+		public LogTable(Vector data, Vector columnNames) {
+			LogTableModel dataTableModel = new LogTableModel(data, columnNames);
 			this.setModel(dataTableModel);
 		}
 
@@ -46,8 +46,8 @@ public class LogPanel extends JCPanel {
 
 			private static final long serialVersionUID = 2575363656170675982L;
 
-			public LogTableModel(Vector Data, Vector columnName) {
-				super(Data, columnName);
+			public LogTableModel(Vector data, Vector columnName) {
+				super(data, columnName);
 			}
 
 			/**
@@ -59,8 +59,8 @@ public class LogPanel extends JCPanel {
 			}
 		}
 
-		public void setColumnEditable(int columnIndex, boolean ediable) {
-			if (ediable) {
+		public void setColumnEditable(int columnIndex, boolean editable) {
+			if (editable) {
 				if (!editables.contains(columnIndex))
 					editables.add(columnIndex);
 			} else {
@@ -259,8 +259,8 @@ public class LogPanel extends JCPanel {
 	 * @see org.renrifen.alading.component.LogPanel.LogTable#setColumnEditable(int,
 	 *      boolean)
 	 */
-	public void setColumnEditable(int columnIndex, boolean ediable) {
-		this.logTable.setColumnEditable(columnIndex, ediable);
+	public void setColumnEditable(int columnIndex, boolean editable) {
+		this.logTable.setColumnEditable(columnIndex, editable);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class MessageReport {
 
         private static final long serialVersionUID = 4208422576326231155L;
 
-        private JTextPane msgAera;
+        private JTextPane msgArea;
 
 
         private volatile boolean isClicked = false;
@@ -93,16 +93,16 @@ public class MessageReport {
             int y = (int) ConstValue.sheight;
             this.setLocation(x, y);
 
-            msgAera = new JTextPane();
-            msgAera.setSize(260, 152);
-            msgAera.setEditable(false);
+            msgArea = new JTextPane();
+            msgArea.setSize(260, 152);
+            msgArea.setEditable(false);
             this.setBackground(new Color(252, 254, 255));
-            msgAera.setBackground(this.getBackground());
-            msgAera.setBounds(5, 5, 250, 140);
-            this.getContentPane().add(msgAera);
+            msgArea.setBackground(this.getBackground());
+            msgArea.setBounds(5, 5, 250, 140);
+            this.getContentPane().add(msgArea);
 
-            msgAera.setContentType("text/html");
-            msgAera.setText(content);
+            msgArea.setContentType("text/html");
+            msgArea.setText(content);
 
             //添加监听器
             MouseAdapter clickListener = new MouseAdapter() {
@@ -116,9 +116,9 @@ public class MessageReport {
             };
             this.addMouseListener(clickListener);
             // The text pane takes the clicks made on it, so it gets the listener too.
-            msgAera.addMouseListener(clickListener);
+            msgArea.addMouseListener(clickListener);
             //用于超链接的链接
-            msgAera.addHyperlinkListener(new HyperlinkListener() {
+            msgArea.addHyperlinkListener(new HyperlinkListener() {
                 @Override
                 public void hyperlinkUpdate(HyperlinkEvent e) {
                     if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {

@@ -264,16 +264,16 @@ public class RenrifenExcelUtils {
         RenrifenWorkBook workBook = new RenrifenWorkBook(excelFilePath);
         RenrifenSheet sheet = workBook.getSheetByIndex(0);
         ArrayList<RenrifenRow> rows = sheet.getValidRows();
-        ArrayList<String> mailList = new ArrayList<String>();
+        ArrayList<String> firstColumn = new ArrayList<String>();
         for (RenrifenRow row : rows) {
             // A row without cells has no first column either, and reads as null.
-            mailList.add(row.getValidColumnCount() > 0 ? row.getCellByIndex(0).getValueAsString() : null);
+            firstColumn.add(row.getValidColumnCount() > 0 ? row.getCellByIndex(0).getValueAsString() : null);
         }
         //在把excel表格读到本地之后，直接去掉第一个元素，即第一条数据
-        if (mailList.size() > 0) {
-            mailList.remove(0);
+        if (firstColumn.size() > 0) {
+            firstColumn.remove(0);
         }
-        return mailList;
+        return firstColumn;
     }
 
     /**
